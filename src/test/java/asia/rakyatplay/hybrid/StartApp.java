@@ -1,0 +1,25 @@
+package asia.rakyatplay.hybrid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The README's start command (mvn -B test -Dtest=StartApp): launches the app in Robolectric, its
+ * host here, and prints what a user would see. Its name keeps it out of the default test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        MainActivity activity = MainActivityTest.launch();
+        View overlay = activity.findViewById(R.id.splash_overlay);
+        WebView webView = activity.findViewById(R.id.webview);
+        System.out.println("[app] splash overlay: " + (overlay.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
+        System.out.println("[app] WebView loaded: " + shadowOf(webView).getLastLoadedUrl());
+    }
+}
