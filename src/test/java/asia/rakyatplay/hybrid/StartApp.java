@@ -19,7 +19,16 @@ public class StartApp {
         MainActivity activity = MainActivityTest.launch();
         View overlay = activity.findViewById(R.id.splash_overlay);
         WebView webView = activity.findViewById(R.id.webview);
-        System.out.println("[app] splash overlay: " + (overlay.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
+        System.out.println("[app] splash overlay: " + shownOrHidden(overlay));
         System.out.println("[app] WebView loaded: " + shadowOf(webView).getLastLoadedUrl());
+
+        // The WebView reports the start page finished; the overlay fades out.
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, BuildConfig.START_URL);
+        MainActivityTest.advance(SplashOverlayPolicy.FADE_MS + MainActivityTest.FRAME_SLACK_MS);
+        System.out.println("[app] start page finished; splash overlay: " + shownOrHidden(overlay));
+    }
+
+    private static String shownOrHidden(View view) {
+        return view.getVisibility() == View.VISIBLE ? "shown" : "hidden";
     }
 }
