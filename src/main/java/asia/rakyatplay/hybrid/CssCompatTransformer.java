@@ -236,7 +236,7 @@ final class CssCompatTransformer {
 
     /** Rewrites range media queries to classic min/max-width. */
     static String rewriteMediaRangeQueries(String css) {
-        if (css.indexOf("width >=") < 0 && css.indexOf("width <") < 0 && css.indexOf("width <=") < 0) return css;
+        if (css.indexOf("width >=") < 0 && css.indexOf("width >") < 0 && css.indexOf("width <") < 0 && css.indexOf("width <=") < 0) return css;
         String out = css;
         // Each pattern handles one bare @media (width op value) query and keeps the value text up
         // to the first ')'; for example, @media (width >= 640px) becomes @media (min-width:640px).

@@ -11,9 +11,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 public class MainActivity extends Activity {
     /** Sorted, as obtainStyledAttributes needs. */
@@ -71,9 +81,51 @@ public class MainActivity extends Activity {
         }
     }
 
+    /**
+     * Fetches a stylesheet or script of the site and hands it on rewritten for old WebViews; null
+     * leaves the request to the WebView.
+     */
+    private static WebResourceResponse fetchPatched(String url, boolean css) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            String text;
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+                text = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+            }
+            String patched = css ? CssCompatTransformer.transform(text) : JsCompatTransformer.transform(text);
+            String reason = connection.getResponseMessage();
+            return new WebResourceResponse(css ? "text/css" : "application/javascript", "UTF-8",
+                    connection.getResponseCode(), reason == null || reason.isEmpty() ? "OK" : reason, null,
+                    new ByteArrayInputStream(patched.getBytes(StandardCharsets.UTF_8)));
+        } catch (IOException | IllegalArgumentException e) {
+            // IllegalArgumentException: a status that WebResourceResponse does not take (3xx).
+            return null;
+        } finally {
+            if (connection != null) connection.disconnect();
+        }
+    }
+
     private final class GameWebViewClient extends WebViewClient {
         @Override
+        public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+            String url = request.getUrl().toString();
+            if (!"GET".equalsIgnoreCase(request.getMethod()) || !WebContentPolicy.shouldPatch(url)) return null;
+            String path = String.valueOf(request.getUrl().getPath()).toLowerCase(Locale.US);
+            if (path.endsWith(".css")) return fetchPatched(url, true);
+            if (path.endsWith(".js")) return fetchPatched(url, false);
+            return null;
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
+            // LEGACY_PATCH's html.ogwin-app rules apply only inside the app.
+            if (WebContentPolicy.shouldPatch(url)) {
+                view.evaluateJavascript("document.documentElement.classList.add('ogwin-app')", null);
+            }
             if (SplashOverlayPolicy.shouldHideOnPageFinished(overlayHidden)) hideSplashOverlay();
         }
     }

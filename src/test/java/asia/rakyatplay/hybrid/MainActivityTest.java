@@ -1,17 +1,29 @@
 package asia.rakyatplay.hybrid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import asia.rakyatplay.hybrid.stubs.GameSiteStub;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +109,55 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, overlay.getVisibility());
         advance(SplashOverlayPolicy.FADE_MS - 100 + FRAME_SLACK_MS);
         assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    @Test
+    public void siteStylesheetsAndScriptsComeBackRewrittenOthersAreLeftToTheWebView() throws Exception {
+        try (GameSiteStub site = GameSiteStub.start(Paths.get("stubs/site"))) {
+            WebResourceResponse css = client.shouldInterceptRequest(webView, request("GET", "http://www.games.example/css/app.css"));
+            assertEquals("text/css", css.getMimeType());
+            assertEquals("UTF-8", css.getEncoding());
+            assertEquals(200, css.getStatusCode());
+            String cssText = text(css);
+            assertFalse(cssText.contains("padding-inline"));
+            assertTrue(cssText.contains("@media (min-width:640px)"));
+            assertTrue(cssText.endsWith(CssCompatTransformer.LEGACY_PATCH));
+
+            WebResourceResponse js = client.shouldInterceptRequest(webView, request("GET", "http://cdn.games.example/js/app.js"));
+            assertEquals("application/javascript", js.getMimeType());
+            assertTrue(text(js).startsWith("window.ogwin=window.ogwin??{};"));
+
+            assertNull(client.shouldInterceptRequest(webView, request("GET", "http://www.other.example/css/app.css")));
+            assertNull(client.shouldInterceptRequest(webView, request("GET", "http://www.games.example/index.html")));
+            assertNull(client.shouldInterceptRequest(webView, request("POST", "http://www.games.example/css/app.css")));
+            // The stand-in answers 404: the failed fetch is left to the WebView.
+            assertNull(client.shouldInterceptRequest(webView, request("GET", "http://www.games.example/css/missing.css")));
+        }
+    }
+
+    @Test
+    public void finishedSitePageGetsTheAppClassOtherPagesDoNot() {
+        client.onPageFinished(webView, "https://partner.example/offer");
+        assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+        client.onPageFinished(webView, BuildConfig.START_URL);
+        assertEquals("document.documentElement.classList.add('ogwin-app')", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    static WebResourceRequest request(String method, String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return method; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    static String text(WebResourceResponse response) throws IOException {
+        try (InputStream in = response.getData()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private Drawable windowBackground() {

@@ -1,0 +1,3 @@
+window.ogwin??={};
+ogwin.lang||=navigator.language;
+ogwin.ready&&=document.readyState==="complete";
