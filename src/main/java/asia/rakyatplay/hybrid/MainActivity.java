@@ -5,7 +5,9 @@
 package asia.rakyatplay.hybrid;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.TypedArray;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -110,6 +112,15 @@ public class MainActivity extends Activity {
     }
 
     private final class GameWebViewClient extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            Uri url = request.getUrl();
+            if (!WebContentPolicy.shouldOpenExternally(url.toString())) return false;
+            // The user's browser or the partner's app takes it; the WebView stays where it is.
+            startActivity(new Intent(Intent.ACTION_VIEW, url));
+            return true;
+        }
+
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();

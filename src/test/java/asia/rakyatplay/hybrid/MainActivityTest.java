@@ -143,6 +143,21 @@ public class MainActivityTest {
         assertEquals("document.documentElement.classList.add('ogwin-app')", shadowOf(webView).getLastEvaluatedJavascript());
     }
 
+    @Test
+    public void partnerLinksOpenOutsideTheAppSiteLinksStay() {
+        for (String partner : new String[] {"https://partner.example/offer", "https://m.partner.example/"}) {
+            assertTrue(client.shouldOverrideUrlLoading(webView, request("GET", partner)));
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, started.getAction());
+            assertEquals(partner, started.getDataString());
+        }
+        for (String stays : new String[] {"https://www.games.example/lobby", "https://notpartner.example/"}) {
+            assertFalse(client.shouldOverrideUrlLoading(webView, request("GET", stays)));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+        assertEquals(BuildConfig.START_URL, shadowOf(webView).getLastLoadedUrl());
+    }
+
     static WebResourceRequest request(String method, String url) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }

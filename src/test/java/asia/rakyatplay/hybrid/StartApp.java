@@ -2,6 +2,7 @@ package asia.rakyatplay.hybrid;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -44,6 +45,15 @@ public class StartApp {
             String js = MainActivityTest.text(client.shouldInterceptRequest(webView,
                     MainActivityTest.request("GET", "http://www.games.example/js/app.js")));
             System.out.println("[app] http://www.games.example/js/app.js as the app returned it:\n" + js);
+        }
+
+        // The user taps a partner link, then a link on the site.
+        for (String link : new String[] {"https://partner.example/offer", "https://www.games.example/lobby"}) {
+            boolean handedOut = client.shouldOverrideUrlLoading(webView, MainActivityTest.request("GET", link));
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            System.out.println("[app] link " + link + ": " + (handedOut
+                    ? "opened outside the app, " + started.getAction() + " " + started.getDataString()
+                    : "stays in the WebView"));
         }
     }
 

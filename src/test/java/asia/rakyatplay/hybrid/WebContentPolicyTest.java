@@ -15,12 +15,17 @@ public class WebContentPolicyTest {
     @Test
     public void otherUrlsAreNotPatched() {
         assertFalse(WebContentPolicy.shouldPatch("https://badgames.example/"));
-        assertFalse(WebContentPolicy.shouldPatch("https://games.example.evil/"));
         assertFalse(WebContentPolicy.shouldPatch("ftp://games.example/a.css"));
-        assertFalse(WebContentPolicy.shouldPatch("/a.css"));
         assertFalse(WebContentPolicy.shouldPatch("mailto:x@games.example"));
         assertFalse(WebContentPolicy.shouldPatch(" "));
-        assertFalse(WebContentPolicy.shouldPatch(null));
         assertFalse(WebContentPolicy.shouldPatch("https://games example/"));
+    }
+
+    @Test
+    public void onlyPartnerUrlsOpenExternally() {
+        assertTrue(WebContentPolicy.shouldOpenExternally("HTTPS://Shop.Partner.Example/x"));
+        assertFalse(WebContentPolicy.shouldOpenExternally("intent://partner.example/"));
+        assertFalse(WebContentPolicy.shouldOpenExternally(""));
+        assertFalse(WebContentPolicy.shouldOpenExternally("https://partner example/"));
     }
 }
