@@ -34,7 +34,6 @@ public class MainActivity extends Activity {
     };
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private WebView webView;
     private View splashOverlay;
     private boolean overlayHidden;
     private long overlayShownAt;
@@ -44,7 +43,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         splashOverlay = findViewById(R.id.splash_overlay);
-        webView = findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
