@@ -18,7 +18,6 @@ import java.util.Map;
 
 public final class GameSiteStub implements AutoCloseable {
     private static final Map<String, String> CONTENT_TYPES = Map.of(
-            "html", "text/html; charset=utf-8",
             "css", "text/css; charset=utf-8",
             "js", "application/javascript; charset=utf-8");
 
