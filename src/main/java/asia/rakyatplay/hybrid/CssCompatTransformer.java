@@ -9,6 +9,9 @@
  */
 package asia.rakyatplay.hybrid;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Rewrites modern CSS constructs that legacy Android WebViews cannot handle
  * and appends a static legacy patch.
@@ -101,7 +104,8 @@ final class CssCompatTransformer {
      * the colon to the first ';' or '}' outside parentheses, and it is split at its first
      * top-level whitespace run. For example, padding-inline: 4px calc(1px + 2px); becomes
      * padding-left:4px;padding-right:calc(1px + 2px);. A single value such as 8px is copied to
-     * both sides. The colon must follow the name directly, with no space in between.
+     * both sides, and an !important flag is written after each side. The colon must follow the
+     * name directly, with no space in between.
      */
     static String rewriteLogicalShorthand(String css, String name, String first, String second) {
         String token = name + ":";
@@ -128,6 +132,12 @@ final class CssCompatTransformer {
             // Trimming drops the spaces around the value, so margin-block: 2px ; gives the value
             // 2px.
             String value = css.substring(valueStart, valueEnd).trim();
+            String flag = "";
+            int bang = value.lastIndexOf('!');
+            if (bang >= 0 && value.substring(bang + 1).trim().equalsIgnoreCase("important")) {
+                flag = "!important";
+                value = value.substring(0, bang).trim();
+            }
             String a = value;
             String b = value;
             // splitCssValue returns -1 or the index of a second token, and that index is always at
@@ -139,7 +149,8 @@ final class CssCompatTransformer {
             }
             // Both physical declarations are written without spaces. The ';' between them is
             // always emitted, but a ';' after the second one is added only if the source had one.
-            sb.append(first).append(':').append(a).append(';').append(second).append(':').append(b);
+            sb.append(first).append(':').append(a).append(flag).append(';')
+                    .append(second).append(':').append(b).append(flag);
             i = valueEnd;
             // Only a ';' is consumed here; a '}' is left for the next pass of the loop, so the
             // rule's closing brace is preserved.
@@ -335,7 +346,8 @@ final class CssCompatTransformer {
      * Replaces token...) with the text between the parentheses, dropping the pseudo-class name and
      * both parentheses; for example, main :where(.card) p becomes main .card p. The token must end
      * with '('. An :is( left inside a :where( argument is copied in the first call and unwrapped
-     * by the caller's second call.
+     * by the caller's second call. An argument that is a selector list is spread over copies of
+     * the selector around it, so main :is(h1, h2) p becomes main h1 p,main h2 p.
      */
     static String unwrapPseudoFunction(String css, String token) {
         if (css.indexOf(token) < 0) return css;
@@ -352,6 +364,46 @@ final class CssCompatTransformer {
             // copied as is.
             if (close < 0) { sb.append(css, i, css.length()); break; }
             sb.append(css, i, hit);
+            List<String> items = new ArrayList<>();
+            int from = open + 1;
+            for (int k = open + 1; k < close; k++) {
+                char c = css.charAt(k);
+                // Strings and escapes are stepped over as matchingParen does, so every '(' met
+                // here has its partner before close.
+                if (c == '\\') k++;
+                else if (c == '"' || c == '\'') {
+                    while (++k < close && css.charAt(k) != c) if (css.charAt(k) == '\\') k++;
+                }
+                else if (c == '(') k = matchingParen(css, k);
+                else if (c == ',') { items.add(css.substring(from, k).trim()); from = k + 1; }
+            }
+            if (!items.isEmpty()) {
+                items.add(css.substring(from, close).trim());
+                // The selector runs back to '{', '}', ';', ',' or an enclosing '(' and on to the
+                // matching mark ahead; each copy is unwrapped again for any later token.
+                int start = sb.length();
+                for (int depth = 0; start > 0; start--) {
+                    char c = sb.charAt(start - 1);
+                    if (c == ')') depth++;
+                    else if (c == '(' && depth > 0) depth--;
+                    else if (depth == 0 && "{};,(".indexOf(c) >= 0) break;
+                }
+                int end = close + 1;
+                for (int depth = 0; end < css.length(); end++) {
+                    char c = css.charAt(end);
+                    if (c == '(') depth++;
+                    else if (c == ')' && depth > 0) depth--;
+                    else if (depth == 0 && "{};,)".indexOf(c) >= 0) break;
+                }
+                String prefix = sb.substring(start);
+                sb.setLength(start);
+                for (int k = 0; k < items.size(); k++) {
+                    if (k > 0) sb.append(',');
+                    sb.append(unwrapPseudoFunction(prefix + items.get(k) + css.substring(close + 1, end), token));
+                }
+                i = end;
+                continue;
+            }
             // Copies only the argument text and excludes both parentheses.
             sb.append(css, open + 1, close);
             i = close + 1;
@@ -476,7 +528,7 @@ final class CssCompatTransformer {
             int block = findNextSignificant(css, cursor);
             if (block < 0 || css.charAt(block) != '{') {
                 int semi = css.indexOf(';', cursor);
-                if (semi < 0) break;
+                if (semi < 0) { sb.append(css, hit, css.length()); break; }
                 // A layer statement is dropped through its ';' and counts as a change.
                 i = semi + 1;
                 changed = true;

@@ -12,11 +12,11 @@ import java.util.regex.Pattern;
  */
 final class JsCompatTransformer {
     /**
-     * Group 1 is a dotted name such as a.b, and the operator must follow it directly, so x??=1
-     * matches but x ??= 1 does not.
+     * Group 1 is a name followed by any .member, [index] or (call) parts, such as a[0].b, and the
+     * operator must follow it directly, so x??=1 matches but x ??= 1 does not.
      */
     private static final Pattern ASSIGN =
-            Pattern.compile("([a-zA-Z_$][\\w$]*(?:\\.[a-zA-Z_$][\\w$]*)*)(\\?\\?=|\\|\\|=|&&=)");
+            Pattern.compile("([a-zA-Z_$][\\w$]*(?:\\.[a-zA-Z_$][\\w$]*|\\[[^\\[\\]]*\\]|\\([^()]*\\))*)(\\?\\?=|\\|\\|=|&&=)");
 
     private JsCompatTransformer() {
     }
@@ -33,12 +33,14 @@ final class JsCompatTransformer {
             String lhs = m.group(1);
             String op = m.group(2);
             String replacement;
+            // The right-hand side is left where it stands as the last branch of a conditional, so
+            // it keeps its own meaning whatever operators it holds: a||=b?c:d gives a=a?a:b?c:d.
             if ("??=".equals(op)) {
-                replacement = lhs + "=" + lhs + "??";
+                replacement = lhs + "=" + lhs + "!=null?" + lhs + ":";
             } else if ("||=".equals(op)) {
-                replacement = lhs + "=" + lhs + "||";
+                replacement = lhs + "=" + lhs + "?" + lhs + ":";
             } else {
-                replacement = lhs + "=" + lhs + "&&";
+                replacement = lhs + "=!" + lhs + "?" + lhs + ":";
             }
             // Quoting keeps a $ in the name from being read as a group reference.
             m.appendReplacement(out, Matcher.quoteReplacement(replacement));

@@ -43,6 +43,9 @@ public class CssCompatTransformerTest {
     public void whereAndIsAreReplacedByTheirArgumentsUnlessUnclosed() {
         assertEquals("main .card h1{}", CssCompatTransformer.unwrapWhereAndIs("main :where(.card :is(h1)){}"));
         assertEquals("a :is(b{}", CssCompatTransformer.unwrapWhereAndIs("a :is(b{}"));
+        // A list argument is spread over copies of the selector around it.
+        assertEquals("p{}x,main h1 a:not(.b,.c),main h2 a:not(.b,.c){}", CssCompatTransformer.unwrapWhereAndIs(
+                "p{}x,main :is(h1, :where(h2)) a:not(:is(.b,.c)){}"));
     }
 
     @Test
@@ -50,6 +53,8 @@ public class CssCompatTransformerTest {
         assertEquals("a{padding-left:4px;padding-right:calc(1px + 2px);margin-top:2px;margin-bottom:2px}",
                 CssCompatTransformer.rewriteLogicalProperties(
                         "a{padding-inline: 4px calc(1px + 2px);margin-block:2px}"));
+        assertEquals("a{padding-left:8px!important;padding-right:8px!important;margin-top:1px!important;margin-bottom:2px!important}",
+                CssCompatTransformer.rewriteLogicalProperties("a{padding-inline:8px !important;margin-block:1px 2px!important}"));
         assertEquals("a{min-width:1px;max-height:2px;width:3px;right:0;border-top-width:1px}",
                 CssCompatTransformer.rewriteLogicalProperties(
                         "a{min-inline-size:1px;max-block-size:2px;inline-size:3px;inset-inline-end:0;border-block-start-width:1px}"));

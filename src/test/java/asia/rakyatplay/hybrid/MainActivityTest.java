@@ -125,7 +125,7 @@ public class MainActivityTest {
 
             WebResourceResponse js = client.shouldInterceptRequest(webView, request("GET", "http://cdn.games.example/js/app.js"));
             assertEquals("application/javascript", js.getMimeType());
-            assertTrue(text(js).startsWith("window.ogwin=window.ogwin??{};"));
+            assertTrue(text(js).startsWith("window.ogwin=window.ogwin!=null?window.ogwin:{};"));
 
             assertNull(client.shouldInterceptRequest(webView, request("GET", "http://www.other.example/css/app.css")));
             assertNull(client.shouldInterceptRequest(webView, request("GET", "http://www.games.example/index.html")));
