@@ -396,10 +396,11 @@ final class CssCompatTransformer {
                     else if (depth == 0 && "{};,)".indexOf(c) >= 0) break;
                 }
                 String prefix = sb.substring(start);
+                String suffix = css.substring(close + 1, end);
                 sb.setLength(start);
                 for (int k = 0; k < items.size(); k++) {
                     if (k > 0) sb.append(',');
-                    sb.append(unwrapPseudoFunction(prefix + items.get(k) + css.substring(close + 1, end), token));
+                    sb.append(unwrapPseudoFunction(prefix + items.get(k) + suffix, token));
                 }
                 i = end;
                 continue;
