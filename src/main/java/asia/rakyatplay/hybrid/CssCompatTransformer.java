@@ -492,9 +492,7 @@ final class CssCompatTransformer {
      * the needle is absent.
      */
     private static int indexOfIgnoreCase(String hay, String needle) {
-        String lower = hay.toLowerCase();
-        String n = needle.toLowerCase();
-        return lower.indexOf(n);
+        return hay.toLowerCase().indexOf(needle.toLowerCase());
     }
 
     /** Unwraps @layer blocks, keeping their inner rules, and drops @layer statements (up to 8 passes). */
